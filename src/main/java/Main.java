@@ -78,7 +78,7 @@ public class Main extends MIDlet
          System.out.println("creating game...");
          game = new GameScreen(this,menu);
       } else {
-         game.resume();
+         game.reloadImages();
       }
       setScreen(game);
       return 1;
