@@ -12,7 +12,7 @@ public class HighScoreForm extends Form implements CommandListener {
 
     private ScoreStore scoreStore;
 
-    private String[] ordinalSuffixes = {"st", "nd", "rd", "th", "th", "th", "th", "th", "th", "th"};
+    static String[] ordinalSuffixes = {"st", "nd", "rd", "th", "th", "th", "th", "th", "th", "th"};
     private int score;
     private int rank;
     private TextField nameField;
