@@ -429,7 +429,7 @@ class GameScreen extends FullCanvas implements Runnable {
                     releaseImages();
                     gameEnded = true;
                     menuRequested = false;
-                    midlet.setScreen(new HighScoreForm("HighScore", midlet, this, score));
+                    new HighScoreForm("HighScore", midlet, this, score);
                 }
             } else if (gameOverTimer > 0) {
                 gameOverTimer--;
@@ -437,7 +437,7 @@ class GameScreen extends FullCanvas implements Runnable {
                     releaseImages();
                     gameEnded = true;
                     menuRequested = false;
-                    midlet.setScreen(new HighScoreForm("HighScore", midlet, this, score));
+                    new HighScoreForm("HighScore", midlet, this, score);
                 }
             }
             // About 50 ms per pass, so the 20-pass level banner lasts roughly one second and the

@@ -45,6 +45,7 @@ public class HighScoreForm extends Form implements CommandListener {
             append(nameField);
             addCommand(okCommand);
             setCommandListener(this);
+            midlet.setScreen(this);
         }
     }
 
