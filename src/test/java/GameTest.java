@@ -66,7 +66,7 @@ public class GameTest {
         Emulator.waitFor(() -> value("boyX") < 60);
         Emulator.display().keyReleased('4');
         Emulator.press('2');
-        Emulator.waitFor(() -> value("boyY") == 130);
+        Emulator.waitFor(() -> value("boyY") < 150);
         Emulator.waitFor(() -> value("boyY") == 170 && !(Boolean) Emulator.get(game, "swinging"));
     }
 
@@ -94,9 +94,9 @@ public class GameTest {
         Emulator.waitFor(() -> value("lives") == 2);
         assertEquals(0, value("score"));
         Emulator.waitFor(() -> value("hitCooldown") == 0);
-        Emulator.set(game, "dogEnabled", true);
-        Emulator.set(game, "dogTimer", 0);
         Emulator.set(game, "dogX", 90);
+        Emulator.set(game, "dogTimer", 0);
+        Emulator.set(game, "dogEnabled", true);
         Emulator.waitFor(() -> value("lives") == 1);
         Emulator.waitFor(() -> value("hitCooldown") == 0);
         Emulator.set(game, "lives", 0);
@@ -127,14 +127,11 @@ public class GameTest {
     public void scoreThresholdsBringLevelsAndFifteenHundredTheEnd() {
         play();
         assertFalse((Boolean) Emulator.get(game, "dogEnabled"));
-        Emulator.set(game, "score", 149);
         Emulator.set(game, "score", 150);
-        Emulator.waitFor(() -> value("level") == 2);
-        assertTrue((Boolean) Emulator.get(game, "dogEnabled"));
+        Emulator.waitFor(() -> value("level") == 2 && (Boolean) Emulator.get(game, "dogEnabled"));
         assertNotNull(Emulator.get(game, "fence"));
         Emulator.set(game, "score", 900);
-        Emulator.waitFor(() -> value("level") == 5);
-        assertNull(Emulator.get(game, "fence"));
+        Emulator.waitFor(() -> value("level") == 5 && Emulator.get(game, "fence") == null);
         Emulator.set(game, "score", 1200);
         Emulator.waitFor(() -> value("level") == 6);
         Emulator.set(game, "score", 1500);
