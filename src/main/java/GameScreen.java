@@ -210,7 +210,9 @@ class GameScreen extends FullCanvas implements Runnable {
     }
     
     public void run() {
-        while (threadRunning) {
+        // A loop whose thread stopThread() has dropped ends here even when a quick resume has set
+        // the flag again, so only the newest thread runs.
+        while (threadRunning && thread == Thread.currentThread()) {
             // Thresholds are tested from the highest down, and each pass raises the level at most
             // once. A score past several thresholds climbs one level per pass: with score 400 at
             // level 1, this pass goes to 2 and the next pass to 3.

@@ -162,6 +162,17 @@ public class GameTest {
     }
 
     @Test
+    public void aQuickPauseAndResumeLeavesOneLoopRunning() throws InterruptedException {
+        play();
+        Thread first = (Thread) Emulator.get(game, "thread");
+        Emulator.press(Emulator.SOFT_LEFT);
+        Emulator.press('5');
+        Emulator.waitFor(() -> game.threadRunning && Emulator.get(game, "thread") != first);
+        first.join(1000);
+        assertFalse(first.isAlive());
+    }
+
+    @Test
     public void continueShowsThePausedGameWithItsImagesReloaded() {
         play();
         Emulator.set(game, "score", 40);
