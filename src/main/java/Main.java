@@ -20,6 +20,11 @@ public class Main extends MIDlet
 
    protected void startApp() throws MIDletStateChangeException
    {
+      // A start after pauseApp keeps the screen that was current, such as the running game.
+      if (paused){
+         paused = false;
+         return;
+      }
       if (splash==null){
       	splash = new SplashCanvas(this);
       }
@@ -35,8 +40,7 @@ public class Main extends MIDlet
 
    public void showMenu()
    {
-      // Drop the splash canvas so its images can be collected once the menu takes over; a later
-      // startApp then builds a fresh one.
+      // Drop the splash canvas so its images can be collected once the menu takes over.
       splash = null;
       System.gc();
       menu.reset();

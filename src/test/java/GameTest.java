@@ -2,6 +2,8 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.*;
 
@@ -170,6 +172,16 @@ public class GameTest {
         Emulator.waitFor(() -> game.threadRunning && Emulator.get(game, "thread") != first);
         first.join(1000);
         assertFalse(first.isAlive());
+    }
+
+    @Test
+    public void aStartAfterTheHostPausedKeepsTheGame() throws Exception {
+        play();
+        MIDletAccess host = MIDletBridge.getMIDletAccess(main);
+        host.pauseApp();
+        host.startApp();
+        Thread.sleep(500);
+        assertSame(game, Emulator.current());
     }
 
     @Test
