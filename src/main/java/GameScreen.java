@@ -57,9 +57,13 @@ class GameScreen extends FullCanvas implements Runnable {
     private int collectedCount = 0;
     private int throwInterval = 200;
     /**
-     * Decremented once per logic pass in run(); paint() acts on the values 20, 9 and 0.
+     * Decremented once per logic pass in run(); paint() acts on the values 20, 9 and 0 or below.
      */
     private int throwCountdown = throwInterval;
+    /**
+     * The throwCountdown value paint() last saw, so a repaint while it stands still acts once.
+     */
+    private int paintedCountdown = 0;
     private boolean dogEnabled = true;
     private boolean dogFacing = true;
     private int dogX = 1;
@@ -607,12 +611,15 @@ class GameScreen extends FullCanvas implements Runnable {
         }
         // The father's throw is driven here from throwCountdown. At 20 a position is picked and
         // the item alternates between 7 and 6. From 19 to 10 he lifts the item; at 9 it is
-        // spawned; from 9 to 1 he is at rest; at 0 the interval restarts.
+        // spawned; from 9 to 1 he is at rest; at 0, or below it when that repaint was skipped, the
+        // interval restarts. 20 and 9 act only on the first repaint of that value.
+        boolean newStep = throwCountdown != paintedCountdown;
+        paintedCountdown = throwCountdown;
         if (throwCountdown <= 20) {
-            if (throwCountdown == 9) {
+            if (throwCountdown == 9 && newStep) {
                 spawnItem(throwItem);
             }
-            if (throwCountdown == 20) {
+            if (throwCountdown == 20 && newStep) {
                 // randomThrowX() also restarts the girl's pick-up cycle.
                 throwX = randomThrowX();
                 if (throwItem == 7) {
@@ -621,7 +628,7 @@ class GameScreen extends FullCanvas implements Runnable {
                     throwItem = 7;
                 }
                 System.out.println("throwNow : " + throwItem);
-            } else if (throwCountdown == 0) {
+            } else if (throwCountdown <= 0) {
                 throwCountdown = throwInterval;
             } else {
                 if (throwCountdown < 10) {

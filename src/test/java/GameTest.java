@@ -184,6 +184,29 @@ public class GameTest {
         assertSame(game, Emulator.current());
     }
 
+    /** A throw step is acted on once however often it is painted, and one skipped past 0 restarts. */
+    @Test
+    public void fathersThrowRestartsPastAnUnpaintedZeroAndSpawnsOnceWhilePaused() throws InterruptedException {
+        play();
+        Emulator.set(game, "throwCountdown", -2);
+        Emulator.waitFor(() -> value("throwCountdown") > 20);
+        Thread loop = (Thread) Emulator.get(game, "thread");
+        Emulator.press(Emulator.SOFT_LEFT);
+        loop.join(1000);
+        FallingItem[] items = (FallingItem[]) Emulator.get(game, "fallingItems");
+        java.util.Arrays.fill(items, null);
+        Emulator.set(game, "throwCountdown", 9);
+        game.repaint();
+        Emulator.waitFor(() -> items[0] != null);
+        int y = items[0].posY;
+        for (int i = 1; i <= 3; i++) {
+            int painted = y + 4 * i;
+            game.repaint();
+            Emulator.waitFor(() -> items[0].posY >= painted);
+        }
+        assertNull(items[1]);
+    }
+
     @Test
     public void continueShowsThePausedGameWithItsImagesReloaded() {
         play();
