@@ -387,8 +387,10 @@ class GameScreen extends FullCanvas implements Runnable {
                 // harmful item touched during hitCooldown stays in play and can still hit later.
                 if (frameCount % 2 == 0) {
                     for (int v = 0; v < maxItems; v++) {
-                        if (fallingItems[v] != null && fallingItems[v].overlaps(boyX, boyY, 19, 30)) {
-                            if (fallingItems[v].getKind() > 5 && hitCooldown == 0) {
+                        // Read once: paint() on the UI thread may clear the slot meanwhile.
+                        FallingItem item = fallingItems[v];
+                        if (item != null && item.overlaps(boyX, boyY, 19, 30)) {
+                            if (item.getKind() > 5 && hitCooldown == 0) {
                                 lives--;
                                 hitCooldown = 20;
                                 fallingItems[v] = null;
@@ -396,14 +398,14 @@ class GameScreen extends FullCanvas implements Runnable {
                                     gameOverTimer = 40;
                                     System.out.println("gameOver");
                                 }
-                            } else if (fallingItems[v].getKind() <= 5) {
-                                score += fallingItems[v].points;
-                                scoreText = "" + fallingItems[v].points;
+                            } else if (item.getKind() <= 5) {
+                                score += item.points;
+                                scoreText = "" + item.points;
                                 playSound();
                                 // The popup shows for 5 repaints at the item's last position.
                                 scorePopupTimer = 5;
-                                popupX = fallingItems[v].posX;
-                                popupY = fallingItems[v].posY;
+                                popupX = item.posX;
+                                popupY = item.posY;
                                 fallingItems[v] = null;
                             }
                         }
@@ -961,6 +963,7 @@ class GameScreen extends FullCanvas implements Runnable {
             System.out.println("loadS2");
             if (is != null) {
                 is.read(soundData, 0, soundData.length);
+                is.close();
             }
             System.out.println("loadS3");
         } catch (Exception e) {

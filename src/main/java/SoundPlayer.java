@@ -6,7 +6,7 @@ import com.nokia.mid.sound.Sound;
 class SoundPlayer extends Thread {
         private Sound sound;
         private int repeatCount;
-        private boolean playRequested;
+        private volatile boolean playRequested;
         private boolean stopped;
         String errorMessage = "";
         //initializes the sound from an internal sound array
