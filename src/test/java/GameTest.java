@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Displayable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletAccess;
