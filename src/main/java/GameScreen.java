@@ -513,8 +513,7 @@ class GameScreen extends FullCanvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        // Font constants: 64 is FACE_PROPORTIONAL, 1 is STYLE_BOLD, 8 is SIZE_SMALL.
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
         // Each landed good item stays as litter at its x on the ground line.
         for (int c = 0; c < collectedCount; c++) {
@@ -677,8 +676,7 @@ class GameScreen extends FullCanvas implements Runnable {
         }
         g.setColor(255, 255, 255);
         g.drawString(formatScore(score), 137, 2, Graphics.LEFT | Graphics.TOP);
-        // SIZE_MEDIUM (0) for the banners.
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (levelStartTimer > 0) {
             g.setColor(0, 0, 0);
             g.drawString("Level " + level, 60, 93, Graphics.LEFT | Graphics.TOP);
