@@ -162,7 +162,8 @@ class MenuCanvas extends FullCanvas
       System.gc();
    }
 
-   // Raw key codes: select (-6, -5, 8, 13, 32, 53), next item (-11, -2, 6, 56), previous item (-10, -1, 1, 50)
+   // Raw key codes: select (-6, -5, 8, 13, 32, KEY_NUM5), next item (-11, -2, 6, KEY_NUM8),
+   // previous item (-10, -1, 1, KEY_NUM2)
    public void keyPressed(int keyCode)
    {
    // In new-game mode, selected runs 0..4 and wraps at both ends.
@@ -170,7 +171,7 @@ class MenuCanvas extends FullCanvas
 	   switch(keyCode){
 		   case -6: case -5:
 		   case 8: case 13:
-		   case 32: case 53:{
+		   case 32: case KEY_NUM5:{
 		   switch(selected){
 			   case 0:{
                    // Set before releasing images so a repaint during the switch draws nothing.
@@ -213,14 +214,14 @@ class MenuCanvas extends FullCanvas
 		   break;
 	   }
 	   case -11: case -2: case 6:
-	   case 56:{
+	   case KEY_NUM8:{
 		   if(selected==4) selected=0;
 		   else selected++;
 		   repaint();
 		   return;
 	   }
 	   case -10: case -1:
-	   case 1: case 50: {
+	   case 1: case KEY_NUM2: {
 		   if(selected==0) selected=4;
 		   else selected--;
 		   repaint();
@@ -235,7 +236,7 @@ class MenuCanvas extends FullCanvas
 	   	{
 	   	case -6: case -5:
 	   	case 8: case 13:
-	   	case 32: case 53:{
+	   	case 32: case KEY_NUM5:{
 	   		switch(selected){
 				case 0:{
 					launching=true;
@@ -288,14 +289,14 @@ class MenuCanvas extends FullCanvas
 			break;
 		}
 		case -11: case -2: case 6:
-		case 56:{
+		case KEY_NUM8:{
 			if(selected==5) selected=0;
 			else selected++;
 			repaint();
 			return;
 		}
 		case -10: case -1:
-		case 1: case 50: {
+		case 1: case KEY_NUM2: {
 			if(selected==0) selected=5;
 			else selected--;
 			repaint();
