@@ -43,7 +43,7 @@ class GameScreen extends FullCanvas implements Runnable {
     private int targetX = 0;
     private int girlTimer = 0;
     private int girlAction = 0;
-    private boolean swinging = false;
+    private boolean jumping = false;
     private int maxItems = 10;
     /**
      * Capacity of collected; landed good items beyond this are not recorded.
@@ -112,7 +112,7 @@ class GameScreen extends FullCanvas implements Runnable {
     private int reserved = 0;
     private int popupX = 0;
     private int popupY = 0;
-    private int swingTimer = 0;
+    private int jumpTimer = 0;
     
     MenuCanvas menuScreen;
 
@@ -141,7 +141,7 @@ class GameScreen extends FullCanvas implements Runnable {
             menuScreen.reset();
             midlet.setScreen(menuScreen);
         }
-        // Moves and swings are ignored while the level banner, the ending or the game-over
+        // Moves and jumps are ignored while the level banner, the ending or the game-over
         // countdown runs.
         if (levelStartTimer != 0 || endingTimer != 0 || gameOverTimer != 0) {
         } else {
@@ -155,11 +155,11 @@ class GameScreen extends FullCanvas implements Runnable {
                     break;
                 }
                 case Canvas.FIRE: {
-                    swinging = true;
+                    jumping = true;
                     break;
                 }
                 case Canvas.UP: {
-                    swinging = true;
+                    jumping = true;
                     break;
                 }
             }
@@ -281,17 +281,17 @@ class GameScreen extends FullCanvas implements Runnable {
                     }
                     girlPose = 1;
                 }
-                // A swing is a 20-pass hop: 10 passes up 4 px (boyY 170 to 130), then 10 back
+                // A jump is a 20-pass hop: 10 passes up 4 px (boyY 170 to 130), then 10 back
                 // down. Pass 21 ends it.
-                if (swinging == true && swingTimer < 21) {
-                    swingTimer++;
-                    if (swingTimer <= 10) {
+                if (jumping == true && jumpTimer < 21) {
+                    jumpTimer++;
+                    if (jumpTimer <= 10) {
                         boyY -= 4;
-                    } else if (swingTimer <= 20) {
+                    } else if (jumpTimer <= 20) {
                         boyY += 4;
                     } else {
-                        swinging = false;
-                        swingTimer = 0;
+                        jumping = false;
+                        jumpTimer = 0;
                     }
                 }
                 // Holding a direction changes velocity by 1 every second pass, with no upper
@@ -533,8 +533,8 @@ class GameScreen extends FullCanvas implements Runnable {
             hitCooldown--;
         }
         if (hitCooldown % 2 == 0) {
-            if (swinging == true) {
-                // Velocity 0 during a swing uses slot 3, the image drawn for moving left.
+            if (jumping == true) {
+                // Velocity 0 during a jump uses slot 3, the image drawn for moving left.
                 if (boyVelocity > 0) {
                     g.drawImage(boyImages[5], boyX, boyY, Graphics.LEFT | Graphics.TOP);
                 } else {
@@ -789,9 +789,9 @@ class GameScreen extends FullCanvas implements Runnable {
         girlSpeed = levelConfig.getGirlSpeed();
         animFlip = true;
         girlTimer = 0;
-        swingTimer = 0;
+        jumpTimer = 0;
         girlAction = 0;
-        swinging = false;
+        jumping = false;
         throwItem = 7;
         dropItem = 0;
         hitCooldown = 0;
@@ -922,7 +922,7 @@ class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * The dog is a 20 px line at dogY + 5, tested only at its two ends, with strict comparisons.
-     * With dogY 191 the line is at 196, so the boy is hit only while 157 < boyY < 196. A swing
+     * With dogY 191 the line is at 196, so the boy is hit only while 157 < boyY < 196. A jump
      * that has raised him to boyY 154 clears it.
      */
     public boolean dogHit(int bX, int bY, int bW, int bH) {

@@ -67,7 +67,7 @@ public class GameTest {
         Emulator.display().keyReleased('4');
         Emulator.press('2');
         Emulator.waitFor(() -> value("boyY") < 150);
-        Emulator.waitFor(() -> value("boyY") == 170 && !(Boolean) Emulator.get(game, "swinging"));
+        Emulator.waitFor(() -> value("boyY") == 170 && !(Boolean) Emulator.get(game, "jumping"));
     }
 
     @Test
