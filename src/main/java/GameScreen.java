@@ -106,7 +106,7 @@ class GameScreen extends FullCanvas implements Runnable {
      * True while the loop is stopped and the menu bar is shown; the soft keys only act in this
      * state.
      */
-    private boolean visible = true;
+    private boolean menuBarShown = true;
     private int extra = 0;
     boolean threadRunning = false;
     private int reserved = 0;
@@ -129,13 +129,13 @@ class GameScreen extends FullCanvas implements Runnable {
      */
     protected void keyPressed(int key) {
         int action = getGameAction(key);
-        if (key == -6 && visible == true) {
+        if (key == -6 && menuBarShown == true) {
             releaseImages();
             menuRequested = true;
             menuScreen.reset();
             midlet.setScreen(menuScreen);
         }
-        if (key == -7 && visible == true) {
+        if (key == -7 && menuBarShown == true) {
             releaseImages();
             menuRequested = false;
             menuScreen.reset();
@@ -167,14 +167,14 @@ class GameScreen extends FullCanvas implements Runnable {
         // Pause toggle, checked after the soft-key handling above. A soft key while running stops
         // the loop and shows the menu bar. Any other key while paused resumes the loop, and that
         // key has already been applied as a move by the switch above.
-        if (visible == false && (key == -7 || key == -6)) {
+        if (menuBarShown == false && (key == -7 || key == -6)) {
             threadRunning = false;
-            visible = true;
+            menuBarShown = true;
             stopThread();
             repaint();
-        } else if (visible == true && (!(key == -7) && !(key == -6))) {
+        } else if (menuBarShown == true && (!(key == -7) && !(key == -6))) {
             threadRunning = true;
-            visible = false;
+            menuBarShown = false;
             startThread();
             System.out.println("in");
         }
@@ -640,7 +640,7 @@ class GameScreen extends FullCanvas implements Runnable {
                 }
             }
         }
-        if (visible == true) {
+        if (menuBarShown == true) {
             drawMenuBar(g);
         }
         // Drawn after the characters, so it lies in front of them; levels 5 and up have no fence.
@@ -856,7 +856,7 @@ class GameScreen extends FullCanvas implements Runnable {
      * stopped until a non-soft key.
      */
     public void showNotify() {
-        visible = true;
+        menuBarShown = true;
     }
 
     /**

@@ -30,7 +30,7 @@ public class GameTest {
 
     private void pauseToMenu(int softKey) {
         Emulator.press(Emulator.SOFT_LEFT);
-        Emulator.waitFor(() -> !game.threadRunning && (Boolean) Emulator.get(game, "visible"));
+        Emulator.waitFor(() -> !game.threadRunning && (Boolean) Emulator.get(game, "menuBarShown"));
         Emulator.press(softKey);
         Emulator.waitFor(() -> Emulator.current() == main.menu);
     }
@@ -51,9 +51,9 @@ public class GameTest {
         Thread.sleep(300);
         assertFalse(game.threadRunning);
         assertEquals(20, value("levelStartTimer"));
-        assertTrue((Boolean) Emulator.get(game, "visible"));
+        assertTrue((Boolean) Emulator.get(game, "menuBarShown"));
         play();
-        assertFalse((Boolean) Emulator.get(game, "visible"));
+        assertFalse((Boolean) Emulator.get(game, "menuBarShown"));
     }
 
     @Test
