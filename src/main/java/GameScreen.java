@@ -46,15 +46,15 @@ class GameScreen extends FullCanvas implements Runnable {
     private boolean jumping = false;
     private int maxItems = 10;
     /**
-     * Capacity of collected; landed good items beyond this are not recorded.
+     * Capacity of litterX; landed good items beyond this are not recorded.
      */
-    private int maxCollected = 100;
+    private int maxLitter = 100;
     /**
      * Alternates between 7 and 6 on each throw by the father.
      */
     private int throwItem = 7;
     private int dropItem = 0;
-    private int collectedCount = 0;
+    private int litterCount = 0;
     private int throwInterval = 200;
     /**
      * Decremented once per logic pass in run(); paint() acts on the values 20, 9 and 0 or below.
@@ -70,7 +70,7 @@ class GameScreen extends FullCanvas implements Runnable {
     private int dogY = 191;
     private int girlSpeed = 1;
     private FallingItem[] fallingItems;
-    private int[] collected;
+    private int[] litterX;
     private LevelConfig levelConfig = new LevelConfig();
     private Image background;
     private Image fence;
@@ -235,7 +235,7 @@ class GameScreen extends FullCanvas implements Runnable {
             }
             if (levelStartTimer == 0 && endingTimer == 0 && gameOverTimer == 0) {
                 // Five good items lying on the ground end the game.
-                if (collectedCount >= 5) {
+                if (litterCount >= 5) {
                     gameOverTimer = 40;
                 }
                 throwCountdown--;
@@ -476,10 +476,10 @@ class GameScreen extends FullCanvas implements Runnable {
         itemImages = new Image[9];
         dogImages = new Image[4];
         fallingItems = new FallingItem[maxItems];
-        collected = new int[maxCollected];
+        litterX = new int[maxLitter];
         System.gc();
-        for (int v = 0; v < maxCollected; v++) {
-            collected[v] = 0;
+        for (int v = 0; v < maxLitter; v++) {
+            litterX[v] = 0;
         }
         try {
             boyImages[0] = Image.createImage("/boy_stand.png");
@@ -516,8 +516,8 @@ class GameScreen extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
         // Each landed good item stays as litter at its x on the ground line.
-        for (int c = 0; c < collectedCount; c++) {
-            g.drawImage(itemImages[8], collected[c], 204, Graphics.LEFT | Graphics.TOP);
+        for (int c = 0; c < litterCount; c++) {
+            g.drawImage(itemImages[8], litterX[c], 204, Graphics.LEFT | Graphics.TOP);
         }
         if (dogEnabled && dogTimer == 0) {
             // dogX moves in 2 px steps, so dogX % 4 switches frames on every step. Java's % is
@@ -652,9 +652,9 @@ class GameScreen extends FullCanvas implements Runnable {
         // the repaint rate.
         for (int v = 0; v < maxItems; v++) {
             if (fallingItems[v] != null && fallingItems[v].landed) {
-                if (fallingItems[v].isGood && collectedCount < maxCollected) {
-                    collected[collectedCount] = fallingItems[v].posX;
-                    collectedCount++;
+                if (fallingItems[v].isGood && litterCount < maxLitter) {
+                    litterX[litterCount] = fallingItems[v].posX;
+                    litterCount++;
                 }
                 fallingItems[v] = null;
             }
@@ -795,7 +795,7 @@ class GameScreen extends FullCanvas implements Runnable {
         throwItem = 7;
         dropItem = 0;
         hitCooldown = 0;
-        collectedCount = 0;
+        litterCount = 0;
         throwInterval = levelConfig.getThrowInterval();
         throwCountdown = throwInterval;
         dogEnabled = levelConfig.isDogEnabled();

@@ -119,7 +119,7 @@ public class GameTest {
         for (int i = 0; i < 5; i++) {
             items[i] = new FallingItem(10 + 2 * i, 180, 12, 10, 10, 1, game);
         }
-        Emulator.waitFor(() -> value("collectedCount") == 5);
+        Emulator.waitFor(() -> value("litterCount") == 5);
         waitForEndForm();
     }
 

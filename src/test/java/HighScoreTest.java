@@ -38,7 +38,7 @@ public class HighScoreTest {
         Emulator.press('5');
         Emulator.waitFor(() -> Emulator.getInt(game, "levelStartTimer") == 0);
         Emulator.set(game, "score", score);
-        Emulator.set(game, "collectedCount", 5);
+        Emulator.set(game, "litterCount", 5);
         Emulator.waitFor(() -> game.gameEnded, 5000);
     }
 
