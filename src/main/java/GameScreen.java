@@ -65,7 +65,7 @@ class GameScreen extends FullCanvas implements Runnable {
      */
     private int paintedCountdown = 0;
     private boolean dogEnabled = true;
-    private boolean dogFacing = true;
+    private boolean dogFacingLeft = true;
     private int dogX = 1;
     private int dogY = 191;
     private int girlSpeed = 1;
@@ -352,20 +352,20 @@ class GameScreen extends FullCanvas implements Runnable {
                         dogTimer--;
                         dogX = -60;
                     } else if (dogX < -10) {
-                        if (dogFacing) {
+                        if (dogFacingLeft) {
                             dogX = 178;
                         } else {
                             dogX = -5;
                         }
-                        System.out.println("dog out |" + dogX + "|" + dogY + dogFacing);
+                        System.out.println("dog out |" + dogX + "|" + dogY + dogFacingLeft);
                     } else if (dogX <= -8 || dogX >= 180) {
                         dogTimer = dogDelay;
-                        if (dogFacing) {
-                            dogFacing = false;
+                        if (dogFacingLeft) {
+                            dogFacingLeft = false;
                         } else {
-                            dogFacing = true;
+                            dogFacingLeft = true;
                         }
-                    } else if (dogFacing) {
+                    } else if (dogFacingLeft) {
                         dogX -= 2;
                     } else {
                         dogX += 2;
@@ -523,9 +523,9 @@ class GameScreen extends FullCanvas implements Runnable {
             // dogX moves in 2 px steps, so dogX % 4 switches frames on every step. Java's % is
             // zero or negative for negative dogX, so left of 0 the first frame is always used.
             if (dogX % 4 < 2) {
-                g.drawImage(dogImages[dogFacing ? 1 : 3], dogX, dogY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dogImages[dogFacingLeft ? 1 : 3], dogX, dogY, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(dogImages[dogFacing ? 0 : 2], dogX, dogY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dogImages[dogFacingLeft ? 0 : 2], dogX, dogY, Graphics.LEFT | Graphics.TOP);
             }
         }
         // Counted down per repaint; odd values skip drawing the boy, so he blinks after a hit.
@@ -799,7 +799,7 @@ class GameScreen extends FullCanvas implements Runnable {
         throwInterval = levelConfig.getThrowInterval();
         throwCountdown = throwInterval;
         dogEnabled = levelConfig.isDogEnabled();
-        dogFacing = true;
+        dogFacingLeft = true;
         dogDelay = levelConfig.getDogDelay();
         dogTimer = dogDelay;
         levelStartTimer = 20;
