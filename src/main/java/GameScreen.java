@@ -926,14 +926,12 @@ class GameScreen extends FullCanvas implements Runnable {
      * that has raised him to boyY 154 clears it.
      */
     public boolean dogHit(int bX, int bY, int bW, int bH) {
-        int dX = dogX;
-        int dY = dogY;
         int dW = 20;
         int dH = 5;
-        if (dX > bX && dX < bX + bW && dY + dH > bY && dY + dH < bY + bH) {
+        if (dogX > bX && dogX < bX + bW && dogY + dH > bY && dogY + dH < bY + bH) {
             return true;
         }
-        if (dX + dW > bX && dX + dW < bX + bW && dY + dH > bY && dY + dH < bY + bH) {
+        if (dogX + dW > bX && dogX + dW < bX + bW && dogY + dH > bY && dogY + dH < bY + bH) {
             return true;
         }
         return false;
