@@ -34,7 +34,7 @@ public class Strings {
         String locale = System.getProperty("microedition.locale");
         // A missing locale property is replaced so the loop can call equals() on it.
         if (locale == null) {
-            locale = new String("");
+            locale = "";
         }
         int index = -1;
         for (int i = 0; i < locales.length; i++) {
