@@ -95,7 +95,7 @@ class MenuCanvas extends FullCanvas
          if(splash==null)
 			try
             {
-               splash = Image.createImage("/splash" + ".png" );
+               splash = Image.createImage("/splash.png" );
             }
 			catch (IOException ex)
             {
@@ -108,18 +108,18 @@ class MenuCanvas extends FullCanvas
          System.gc();
 		try
 			{
-			   buttonImages[0] = Image.createImage("/sp_gamestart01" + ".png" );
-			   buttonImages[1] = Image.createImage("/sp_instructions01" + ".png" );
-			   buttonImages[2] = Image.createImage("/sp_about01" + ".png" );
-			   buttonImages[3] = Image.createImage("/sp_quit01" + ".png" );
-			   buttonImages[4] = Image.createImage("/sp_gamestart02" + ".png" );
-			   buttonImages[5] = Image.createImage("/sp_instructions02" + ".png" );
-			   buttonImages[6] = Image.createImage("/sp_about02" + ".png" );
-			   buttonImages[7] = Image.createImage("/sp_quit02" + ".png" );
-			   buttonImages[8] = Image.createImage("/sp_hi01" + ".png" );
-			   buttonImages[9] = Image.createImage("/sp_gamecont01" + ".png" );
-			   buttonImages[10] = Image.createImage("/sp_hi02" + ".png" );
-			   buttonImages[11] = Image.createImage("/sp_gamecont02" + ".png" );
+			   buttonImages[0] = Image.createImage("/sp_gamestart01.png" );
+			   buttonImages[1] = Image.createImage("/sp_instructions01.png" );
+			   buttonImages[2] = Image.createImage("/sp_about01.png" );
+			   buttonImages[3] = Image.createImage("/sp_quit01.png" );
+			   buttonImages[4] = Image.createImage("/sp_gamestart02.png" );
+			   buttonImages[5] = Image.createImage("/sp_instructions02.png" );
+			   buttonImages[6] = Image.createImage("/sp_about02.png" );
+			   buttonImages[7] = Image.createImage("/sp_quit02.png" );
+			   buttonImages[8] = Image.createImage("/sp_hi01.png" );
+			   buttonImages[9] = Image.createImage("/sp_gamecont01.png" );
+			   buttonImages[10] = Image.createImage("/sp_hi02.png" );
+			   buttonImages[11] = Image.createImage("/sp_gamecont02.png" );
 			}
 		catch (IOException ex)
 			{

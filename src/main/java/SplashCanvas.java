@@ -34,7 +34,7 @@ public class SplashCanvas extends FullCanvas{
       font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       try
          {
-            splashImage = Image.createImage("/splash" + "0" + ".png");
+            splashImage = Image.createImage("/splash0.png");
          }
       catch (Exception ex)
          {
