@@ -20,9 +20,14 @@ class Emulator {
 
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2;
 
+    /** Starts a fresh MIDlet on the headless device. */
+    static void start() {
+        Headless.main(new String[] {"--appclassloader", "system", "Main"});
+    }
+
     /** Starts a fresh MIDlet and waits through the splash until the menu is shown. */
     static Main startToMenu() {
-        Headless.main(new String[] {"--appclassloader", "system", "Main"});
+        start();
         waitFor(() -> current() instanceof MenuCanvas, 8000);
         return (Main) MIDletBridge.getCurrentMIDlet();
     }

@@ -22,7 +22,7 @@ public class MenuTest {
     @Test
     public void splashShowsItsTwoPhasesThenTheMenu() {
         long start = System.currentTimeMillis();
-        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "Main"});
+        Emulator.start();
         Emulator.waitFor(() -> Emulator.current() instanceof SplashCanvas);
         SplashCanvas splash = (SplashCanvas) Emulator.current();
         assertTrue(splash.splashReady);
